@@ -36,7 +36,8 @@ public class SplashActivity extends Activity {
 		// On success, stores "year" and "zodiac". A JSON body missing either key throws and is
 		// only logged, so the year is set only if "year" was read first. A null result falls back
 		// to the current calendar year.
-		HttpUtils.doGetAsyn("https://app-config.example/inc/app/zodiac/config.json", new HttpUtils.CallBack() {
+		// The system property "zodiac.config" points a run at another config server.
+		HttpUtils.doGetAsyn(System.getProperty("zodiac.config", "https://app-config.example/inc/app/zodiac/config.json"), new HttpUtils.CallBack() {
 			         
 			@Override
 			public void onRequestComplete(String result) {

@@ -167,12 +167,14 @@ public class InMatchDetailsFragment extends BaseFragment implements View.OnClick
 
 			@Override
 			public void onGlobalLayout() {
+				// Sized once: setIvHeight lays out again, which would call this without end.
+				iv_heart_gray.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 				height = iv_heart_purple.getHeight();
 				iv_heart_purple.getWidth();
 				if (score != null) {
-					// The integer division truncates first: a height of 300 and a score of 70 give
-					// 300 / 100 * 30 = 90 pixels of gray.
-					setIvHeight(height / 100 * (100 - intScore), intScore / 1);
+					// The gray covers (100 - score)% of the heart: a height of 250 and a score of
+					// 70 give 250 * 30 / 100 = 75 pixels of gray.
+					setIvHeight(height * (100 - intScore) / 100, intScore / 1);
 				}
 			}
 

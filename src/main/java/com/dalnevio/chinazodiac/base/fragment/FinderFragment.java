@@ -30,7 +30,6 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
-import java.util.TimeZone;
 
 /**
  * Finder tab: the user picks a birth date, sees the lunar date and sign, and can open the sign's
@@ -68,7 +67,6 @@ public class FinderFragment extends BaseFragment implements OnClickListener {
 			calendar.set(Calendar.YEAR, year);
 			calendar.set(Calendar.MONTH, monthOfYear);
 			calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-			simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT+8"));
 			tv_birth.setText(simpleDateFormat.format(calendar.getTime()));
 		}
 	};

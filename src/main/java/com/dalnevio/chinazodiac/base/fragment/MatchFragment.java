@@ -67,6 +67,7 @@ public class MatchFragment extends BaseFragment implements
 
     @Override
     protected void initData() {
+        ToolsMethod.set(mActivity, "main", "main");
         fl_content = (FrameLayout) mActivity.findViewById(R.id.fl_content);
     }
 
