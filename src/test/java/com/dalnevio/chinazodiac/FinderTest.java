@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+import android.view.View.MeasureSpec;
 import android.webkit.WebView;
 
 import com.dalnevio.chinazodiac.base.fragment.FinderFragment;
@@ -42,6 +44,14 @@ public class FinderTest extends Screens {
         assertEquals(month < 6 ? "Fortune in " + year : month > 7 ? "Fortune in " + (year + 1)
                 : "Fortune in " + year + " & " + (year + 1), text(R.id.tv_fortune));
         assertTrue(gifIs(R.drawable.horse));
+        View window = main.getWindow().getDecorView();
+        window.measure(MeasureSpec.makeMeasureSpec(320, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(470, MeasureSpec.EXACTLY));
+        window.layout(0, 0, 320, 470);
+        for (int id : new int[] {R.id.tv_birth, R.id.btn_search, R.id.tv_lunar, R.id.tv_year, R.id.tv_fortune}) {
+            View view = main.findViewById(id);
+            assertTrue(view.getHeight() > 0 && view.getBottom() <= ((View) view.getParent()).getHeight());
+        }
         click(R.id.tv_year);
         assertTrue(shown() instanceof DetailsFragment);
         assertEquals("Horse", who());

@@ -9,7 +9,7 @@ import android.view.View;
 
 /**
  * Plays an animated GIF resource with android.graphics.Movie; paused, it holds the current frame.
- * Where Movie decodes nothing the view stays empty.
+ * Where Movie decodes nothing the view stays empty and takes no room.
  */
 public class GifView extends View {
 	private Movie mMovie;
@@ -43,12 +43,8 @@ public class GifView extends View {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		if (mMovie == null) {
-			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		} else {
-			setMeasuredDimension(resolveSize(mMovie.width(), widthMeasureSpec),
-					resolveSize(mMovie.height(), heightMeasureSpec));
-		}
+		setMeasuredDimension(resolveSize(mMovie == null ? 0 : mMovie.width(), widthMeasureSpec),
+				resolveSize(mMovie == null ? 0 : mMovie.height(), heightMeasureSpec));
 	}
 
 	@Override
