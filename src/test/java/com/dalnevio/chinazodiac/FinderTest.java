@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.View.MeasureSpec;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.dalnevio.chinazodiac.base.fragment.FinderFragment;
 import com.dalnevio.chinazodiac.fragment.DetailsFragment;
@@ -30,6 +32,22 @@ public class FinderTest extends Screens {
         click(R.id.rb_finder);
         pickDate(R.id.tv_birth, 1990, 2, 5);
         click(R.id.btn_search);
+    }
+
+    /** Reports a failed load of this address on the page shown; returns how many pages then load. */
+    private int loadsAfterError(String url) {
+        WebView web = main.findViewById(R.id.webview);
+        int[] loads = {0};
+        web.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onProgressChanged(WebView view, int progress) {
+                loads[0] += progress == 100 ? 1 : 0;
+            }
+        });
+        shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+        shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "offline", url);
+        idle();
+        return loads[0];
     }
 
     @Test
@@ -104,5 +122,19 @@ public class FinderTest extends Screens {
         assertEquals("Horse - Fortune in 2030", text(R.id.tv_title_content));
         click(R.id.iv_title);
         assertTrue(shown() instanceof FinderFragment);
+    }
+
+    @Test
+    public void failedPagesFallBackOnceAndNotInALoop() {
+        launch(1);
+        search();
+        click(R.id.tv_year);
+        assertEquals(1, loadsAfterError(Url.GetCharacteristicsUrl("Horse")));
+        assertEquals(0, loadsAfterError(Url.GetIndexUrl("Horse")));
+        back();
+        search();
+        click(R.id.tv_fortune);
+        assertEquals(1, loadsAfterError(Url.GetLuckUrl("Horse")));
+        assertEquals(0, loadsAfterError(Url.GetFortuneUrl("Horse")));
     }
 }

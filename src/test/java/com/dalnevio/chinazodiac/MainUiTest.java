@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+
 import com.dalnevio.chinazodiac.base.fragment.AboutFragment;
 import com.dalnevio.chinazodiac.base.fragment.FinderFragment;
 import com.dalnevio.chinazodiac.base.fragment.MatchFragment;
@@ -32,8 +34,9 @@ public class MainUiTest extends Screens {
     }
 
     @Test
-    public void backOnMatchTabAsksTwiceThenFinishes() {
+    public void backOnMatchTabAsksTwiceThenFinishesAndOtherKeysGoToTheSystem() {
         launch(1);
+        assertFalse(main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         back();
         assertEquals("Click twice to quit.", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());

@@ -12,6 +12,8 @@ import com.dalnevio.chinazodiac.fragment.DetailsFragment;
 import com.dalnevio.chinazodiac.fragment.InMatchDetailsFragment;
 import com.dalnevio.zodiac.R;
 
+import java.util.Locale;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,6 +66,25 @@ public class MatchTest extends Screens {
         click(R.id.btn_match);
         assertEquals("Please select the date of birth of the girl.", ShadowToast.getTextOfLatestToast());
         assertTrue(shown() instanceof MatchFragment);
+    }
+
+    @Test
+    public void savedDateThatNoLongerParsesIsAskedForAgain() {
+        Locale locale = Locale.getDefault();
+        try {
+            fillForm();
+            click(R.id.rb_finder);
+            Locale.setDefault(Locale.FRANCE);
+            launch(1);
+            click(R.id.btn_match);
+            assertEquals("Please select the dates of birth again.", ShadowToast.getTextOfLatestToast());
+            pickDate(R.id.tv_boyBirth, 1990, 2, 5);
+            pickDate(R.id.tv_girlBirth, 1994, 4, 20);
+            click(R.id.btn_match);
+            assertTrue(shown() instanceof InMatchDetailsFragment);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

@@ -136,8 +136,8 @@ public class MainUi extends Activity implements OnClickListener {
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// The back key is always consumed by the final return true, so the activity only closes
-		// through exitBy2Click.
+		// The back key is always consumed, so the activity only closes through exitBy2Click. Other
+		// keys, such as volume, go on to the system.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Fragment fragment = fm.findFragmentById(R.id.fl_content);
 			// Tab fragments set "main" to "main" when shown, and detail navigation sets it back to
@@ -161,8 +161,9 @@ public class MainUi extends Activity implements OnClickListener {
 				ToolsMethod.set(this, "InMatch", "m");
 				ToolsMethod.set(this, "signs2016", "b");
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	/**
 	 * A second press within 2000 ms finishes the activity. Otherwise it shows a toast and restarts

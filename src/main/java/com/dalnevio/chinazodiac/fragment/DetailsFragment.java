@@ -100,9 +100,9 @@ public class DetailsFragment extends BaseFragment implements OnClickListener {
 			@Override
 			public void onPageFinished(WebView view, String url) {
 
-				// Only URLs carrying a "#" fragment are recorded on finish; other pages are
-				// recorded when their link is intercepted.
-				if (url.contains("#")) {
+				// Only URLs carrying a "#" fragment are recorded on finish, unless already on top;
+				// other pages are recorded when their link is intercepted.
+				if (url.contains("#") && (urls.empty() || !url.equals(urls.peek()))) {
 					urls.push(url);
 				}
 
@@ -115,9 +115,11 @@ public class DetailsFragment extends BaseFragment implements OnClickListener {
 			public void onReceivedError(WebView view, int errorCode,
 										String description, String failingUrl) {
 				super.onReceivedError(view, errorCode, description, failingUrl);
-				// 加载出错时重新加载首页
+				// 加载出错时重新加载首页, unless the index itself failed, which would fail again
 
-				mWebView.loadUrl(Url.GetIndexUrl(titleContent));
+				if (!failingUrl.equals(Url.GetIndexUrl(titleContent))) {
+					mWebView.loadUrl(Url.GetIndexUrl(titleContent));
+				}
 
 				((MainUi) mActivity).loading.setVisibility(View.GONE);
 
@@ -226,7 +228,10 @@ public class DetailsFragment extends BaseFragment implements OnClickListener {
 					ToolsMethod.set(mActivity, "signs2016", "b");
 
 				} else {
-					bt.replace(R.id.fl_content, new DetailsFragment());
+					// Reopens this sign's page, which needs the same arguments.
+					DetailsFragment details = new DetailsFragment();
+					details.setArguments(getArguments());
+					bt.replace(R.id.fl_content, details);
 				}
 			}
 

@@ -100,9 +100,11 @@ public class DetailsFragment2016 extends BaseFragment implements OnClickListener
             public void onReceivedError(WebView view, int errorCode,
                                         String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                // 加载出错时重新加载运势页面
+                // 加载出错时重新加载运势页面, unless that page itself failed, which would fail again
 
-                mWebView.loadUrl(whoSign2016(titleContent));
+                if (!failingUrl.equals(whoSign2016(titleContent))) {
+                    mWebView.loadUrl(whoSign2016(titleContent));
+                }
 
                 ((MainUi) mActivity).loading.setVisibility(View.GONE);
 
@@ -208,8 +210,10 @@ public class DetailsFragment2016 extends BaseFragment implements OnClickListener
                 bt.replace(R.id.fl_content, new AboutFragment());
             } else {
                 // Reached when matchAndFind holds none of the known values, including its default
-                // "m".
-                bt.replace(R.id.fl_content, new DetailsFragment2016());
+                // "m". The fortune page is reopened with the same arguments.
+                DetailsFragment2016 details = new DetailsFragment2016();
+                details.setArguments(getArguments());
+                bt.replace(R.id.fl_content, details);
             }
             bt.commit();
         }

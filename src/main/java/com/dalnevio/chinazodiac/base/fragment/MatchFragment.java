@@ -154,6 +154,12 @@ public class MatchFragment extends BaseFragment implements
                 if (match) {
                     ArrayList<String> dateBoy = dateMatch(boyBirth);
                     ArrayList<String> dateGirls = dateMatch(girlBirth);
+                    // A saved date that no longer parses, as after a change of language, must be
+                    // picked again.
+                    if (dateBoy.isEmpty() || dateGirls.isEmpty()) {
+                        Toast.makeText(mActivity, "Please select the dates of birth again.", Toast.LENGTH_SHORT).show();
+                        break;
+                    }
                     // getSign is fed the last four characters of the getLunar result. A result
                     // shorter than four characters makes substring throw.
                     String textBoy = CalendarTools.getLunar(dateBoy.get(0),
