@@ -46,7 +46,7 @@ public class MainUi extends Activity implements OnClickListener {
 		setContentView(R.layout.activity_main);
 		// The translucent status bar is applied only on API 19 through 21 inclusive; other
 		// versions keep the default status bar.
-		if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT <= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
 			//透明状态栏  
             Window window = getWindow();
             window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,

@@ -339,10 +339,10 @@ public class FinderFragment extends BaseFragment implements OnClickListener {
 				String zodiacSigns = "Your Chinese Zodiac is "+englisSigns+" !";
 				tv_zodiac.setText(zodiacSigns);
 				/**当前月份在1-6月显示当年运势，9-12月显示下一年，7-8月两年都显示*/
-				if (Calendar.getInstance().get(Calendar.MONTH)<6) {
+				if (Calendar.getInstance().get(Calendar.MONTH)<Calendar.JULY) {
 					String fortuneSigns = "Fortune in "+Calendar.getInstance().get(Calendar.YEAR);
 					tv_fortune.setText(fortuneSigns);
-				}else if (Calendar.getInstance().get(Calendar.MONTH)>7) {
+				}else if (Calendar.getInstance().get(Calendar.MONTH)>Calendar.AUGUST) {
 					String fortuneSigns = "Fortune in "+(Calendar.getInstance().get(Calendar.YEAR)+1);
 					tv_fortune.setText(fortuneSigns);
 				}else {
