@@ -66,12 +66,10 @@ public class SplashActivity extends Activity {
 	}
 	protected void enterHome() {
 		Intent intent = new Intent(SplashActivity.this,MainUi.class);
-		// Example: number 15 gives x = 0 and y = 0, which makes both popup branches in MainUi
+		// Example: number 15 gives 0 for both, which makes both popup branches in MainUi
 		// eligible.
-		int x = number%3;
-		int y = number%5;
-		intent.putExtra("noThanks", x);
-		intent.putExtra("remind", y);
+		intent.putExtra("noThanks", number%3);
+		intent.putExtra("remind", number%5);
 		intent.putExtra("number", number);
 		startActivity(intent);
 		finish();

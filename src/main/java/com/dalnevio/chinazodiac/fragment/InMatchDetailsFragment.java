@@ -170,11 +170,10 @@ public class InMatchDetailsFragment extends BaseFragment implements View.OnClick
 				// Sized once: setIvHeight lays out again, which would call this without end.
 				iv_heart_gray.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 				height = iv_heart_purple.getHeight();
-				iv_heart_purple.getWidth();
 				if (score != null) {
 					// The gray covers (100 - score)% of the heart: a height of 250 and a score of
 					// 70 give 250 * 30 / 100 = 75 pixels of gray.
-					setIvHeight(height * (100 - intScore) / 100, intScore / 1);
+					setIvHeight(height * (100 - intScore) / 100);
 				}
 			}
 
@@ -184,12 +183,11 @@ public class InMatchDetailsFragment extends BaseFragment implements View.OnClick
 	/**
 	 * Sets the height of the gray heart image.
 	 */
-	private void setIvHeight(double height, int i) {
+	private void setIvHeight(double height) {
 
 		ViewGroup.LayoutParams params = iv_heart_gray.getLayoutParams();
 		// The cast drops any fraction, so the layout height is whole pixels.
-		int px = (int) (height / 1);
-		params.height = px;
+		params.height = (int) height;
 		iv_heart_gray.setLayoutParams(params);
 	}
 
@@ -267,8 +265,7 @@ public class InMatchDetailsFragment extends BaseFragment implements View.OnClick
 
 		ToolsMethod.set(mActivity,"InMatchFind", "mm");
 		ToolsMethod.set(mActivity,"InMatch", "InMatch");
-		FragmentTransaction 
-		bt = fm.beginTransaction();		
+		FragmentTransaction bt = fm.beginTransaction();
 		bt.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 		DetailsFragment resultDetails = new DetailsFragment();
 		Bundle bundle = new Bundle();

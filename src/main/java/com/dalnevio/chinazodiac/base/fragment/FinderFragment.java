@@ -314,8 +314,7 @@ public class FinderFragment extends BaseFragment implements OnClickListener {
 	 * 处理逻辑
 	 **/
 	private void initFinderFragmet() {
-		boolean m = match(UiUtils.getText(tv_birth));
-		if (m) {
+		if (match(UiUtils.getText(tv_birth))) {
 			/**转达西元日*/
 			SimpleDateFormat s = new SimpleDateFormat("MMM. dd, yyyy",Locale.getDefault());
 			SimpleDateFormat l = new SimpleDateFormat("yyyy-MM-dd",Locale.getDefault());
