@@ -135,8 +135,8 @@ public class ToolsMethod {
     public static void showPopupWindow2(final Context mContext) {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         final AlertDialog mAlertDialog = builder.create();
-        View popub_window = View.inflate(mContext, R.layout.alert_remind, null);
-        ImageButton ib_close = (ImageButton) popub_window.findViewById(R.id.ib_close);
+        View popup_window = View.inflate(mContext, R.layout.alert_remind, null);
+        ImageButton ib_close = (ImageButton) popup_window.findViewById(R.id.ib_close);
         ib_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -144,16 +144,16 @@ public class ToolsMethod {
                 mAlertDialog.dismiss();
             }
         });
-        TextView tv_rate_it_new = (TextView) popub_window.findViewById(R.id.tv_rate_it_new);
+        TextView tv_rate_it_new = (TextView) popup_window.findViewById(R.id.tv_rate_it_new);
         tv_rate_it_new.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openGooglePaly(mContext,"https://play.google.com/store/apps/details?id=com.example.zodiac");
+                openGooglePlay(mContext,"https://play.google.com/store/apps/details?id=com.example.zodiac");
                 mAlertDialog.dismiss();
                 set(mContext,"noOpen", "true");
             }
         });
-        TextView tv_no_thanks = (TextView) popub_window.findViewById(R.id.tv_no_thanks);
+        TextView tv_no_thanks = (TextView) popup_window.findViewById(R.id.tv_no_thanks);
         tv_no_thanks.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -161,7 +161,7 @@ public class ToolsMethod {
                 set(mContext, "noThanks", "true");
             }
         });
-        TextView tv_remind_me_later = (TextView) popub_window.findViewById(R.id.tv_remind_me_later);
+        TextView tv_remind_me_later = (TextView) popup_window.findViewById(R.id.tv_remind_me_later);
         tv_remind_me_later.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -175,11 +175,11 @@ public class ToolsMethod {
         // The custom view is set only after show, since the dialog builds its own content while
         // showing and would replace a view set earlier.
         if (mAlertDialog.getWindow() != null) {
-            mAlertDialog.getWindow().setContentView(popub_window);
+            mAlertDialog.getWindow().setContentView(popup_window);
         }
     }
 
-    public static void openGooglePaly(Context mContext,String url) {
+    public static void openGooglePlay(Context mContext,String url) {
         Intent intent=new Intent();
         // Opens the address in whatever app handles a view intent for it.
         intent.setAction("android.intent.action.VIEW");

@@ -39,12 +39,12 @@ public class AboutFragment extends BaseFragment implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		// Each button opens its own store page through ToolsMethod.openGooglePaly.
+		// Each button opens its own store page through ToolsMethod.openGooglePlay.
 		case R.id.ib_button1:
-			ToolsMethod.openGooglePaly(mActivity, "https://play.google.com/store/apps/details?id=com.example.trainsapp");
+			ToolsMethod.openGooglePlay(mActivity, "https://play.google.com/store/apps/details?id=com.example.trainsapp");
 			break;
 		case R.id.ib_button2:
-			ToolsMethod.openGooglePaly(mActivity, "https://play.google.com/store/apps/details?id=com.example.flightsapp");
+			ToolsMethod.openGooglePlay(mActivity, "https://play.google.com/store/apps/details?id=com.example.flightsapp");
 			break;
 		}
 	}

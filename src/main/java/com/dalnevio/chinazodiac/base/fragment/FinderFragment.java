@@ -54,11 +54,11 @@ public class FinderFragment extends BaseFragment implements OnClickListener {
 	 */
 	private Calendar calendar = Calendar.getInstance();
 	/**
-	 * The display pattern must match the parser in initFinderFragmet. Both use the default locale,
+	 * The display pattern must match the parser in initFinderFragment. Both use the default locale,
 	 * so month abbreviations follow the device language.
 	 */
 	private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM. dd, yyyy",Locale.getDefault());
-	private String englisSigns;
+	private String englishSign;
 	private Handler handler = new Handler();
 	@SuppressLint("SimpleDateFormat")
 	DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -164,17 +164,17 @@ public class FinderFragment extends BaseFragment implements OnClickListener {
 			datePickerDialog.show();
 			break;
 		case R.id.btn_search:
-			initFinderFragmet();
+			initFinderFragment();
 			break;
 		case R.id.tv_year:
 			// tv_year and tv_fortune become visible only after a search, which is what sets
-			// englisSigns.
-			intoSigns(englisSigns);
+			// englishSign.
+			intoSigns(englishSign);
 			ToolsMethod.set(mActivity, "main", "m");
 			ToolsMethod.set(mActivity, "matchAndFind", "finder");
 			break;
 		case R.id.tv_fortune:
-			intoSigns2016(englisSigns);
+			intoSigns2016(englishSign);
 			ToolsMethod.set(mActivity, "main", "m");
 			ToolsMethod.set(mActivity, "matchAndFind", "finder");
 			break;
@@ -203,34 +203,34 @@ public class FinderFragment extends BaseFragment implements OnClickListener {
 	 * Only the twelve exact capitalised names set "who". Any other value, null included, leaves
 	 * the bundle empty.
 	 */
-	private void intoSigns(String englisSigns) {
+	private void intoSigns(String englishSign) {
 		fl_content.removeAllViews();
 		FragmentTransaction bt = fm.beginTransaction();
 		DetailsFragment resultDetails = new DetailsFragment();
 		Bundle bundle = new Bundle();
-		if ("Rat".equals(englisSigns)) {
+		if ("Rat".equals(englishSign)) {
 			bundle.putString("who", "Rat");
-		} else if ("Ox".equals(englisSigns)) {
+		} else if ("Ox".equals(englishSign)) {
 			bundle.putString("who", "Ox");
-		} else if ("Tiger".equals(englisSigns)) {
+		} else if ("Tiger".equals(englishSign)) {
 			bundle.putString("who", "Tiger");
-		} else if ("Rabbit".equals(englisSigns)) {
+		} else if ("Rabbit".equals(englishSign)) {
 			bundle.putString("who", "Rabbit");
-		} else if ("Dragon".equals(englisSigns)) {
+		} else if ("Dragon".equals(englishSign)) {
 			bundle.putString("who", "Dragon");
-		} else if ("Snake".equals(englisSigns)) {
+		} else if ("Snake".equals(englishSign)) {
 			bundle.putString("who", "Snake");
-		} else if ("Horse".equals(englisSigns)) {
+		} else if ("Horse".equals(englishSign)) {
 			bundle.putString("who", "Horse");
-		} else if ("Sheep".equals(englisSigns)) {
+		} else if ("Sheep".equals(englishSign)) {
 			bundle.putString("who", "Sheep");
-		} else if ("Monkey".equals(englisSigns)) {
+		} else if ("Monkey".equals(englishSign)) {
 			bundle.putString("who", "Monkey");
-		} else if ("Rooster".equals(englisSigns)) {
+		} else if ("Rooster".equals(englishSign)) {
 			bundle.putString("who", "Rooster");
-		} else if ("Dog".equals(englisSigns)) {
+		} else if ("Dog".equals(englishSign)) {
 			bundle.putString("who", "Dog");
-		} else if ("Pig".equals(englisSigns)) {
+		} else if ("Pig".equals(englishSign)) {
 			bundle.putString("who", "Pig");
 		}
 		resultDetails.setArguments(bundle);
@@ -313,7 +313,7 @@ public class FinderFragment extends BaseFragment implements OnClickListener {
 	/**
 	 * 处理逻辑
 	 **/
-	private void initFinderFragmet() {
+	private void initFinderFragment() {
 		if (match(UiUtils.getText(tv_birth))) {
 			/**转达西元日*/
 			SimpleDateFormat s = new SimpleDateFormat("MMM. dd, yyyy",Locale.getDefault());
@@ -331,11 +331,11 @@ public class FinderFragment extends BaseFragment implements OnClickListener {
 				// that is substring(55, 59). This relies on the lunar text ending in a
 				// four-character sign part.
 				String bb = UiUtils.getText(tv_lunar).substring(UiUtils.getText(tv_lunar).length() - 5, UiUtils.getText(tv_lunar).length() - 1);
-				englisSigns = CalendarTools.getSign(bb);
-				String yearSigns = "Year of the "+englisSigns;
+				englishSign = CalendarTools.getSign(bb);
+				String yearSigns = "Year of the "+englishSign;
 				tv_year.setText(yearSigns);
 				tv_year.setVisibility(View.VISIBLE);
-				String zodiacSigns = "Your Chinese Zodiac is "+englisSigns+" !";
+				String zodiacSigns = "Your Chinese Zodiac is "+englishSign+" !";
 				tv_zodiac.setText(zodiacSigns);
 				/**当前月份在1-6月显示当年运势，9-12月显示下一年，7-8月两年都显示*/
 				if (Calendar.getInstance().get(Calendar.MONTH)<Calendar.JULY) {
@@ -353,7 +353,7 @@ public class FinderFragment extends BaseFragment implements OnClickListener {
 				e.printStackTrace();
 			}
 			// Runs even if the block above failed, using the previous sign or index 0.
-			gif.setMovieResource(ICONS[setSignsImageView(englisSigns)]);
+			gif.setMovieResource(ICONS[setSignsImageView(englishSign)]);
 			handler.postDelayed(new Runnable() {
 				public void run() {
 					gif.setPaused(true);
