@@ -45,7 +45,7 @@ public class DetailsFragment extends BaseFragment implements OnClickListener {
 	 */
 	private Stack<String> urls = new Stack<String>();
 	private SharedPreferences sp;
-	private String who;
+	private String from;
 	private FrameLayout fl_content;
 	private String titleContent;
 
@@ -70,10 +70,10 @@ public class DetailsFragment extends BaseFragment implements OnClickListener {
 
 	@Override
 	protected void initData() {
-		// who is read once here, so a later change to matchAndFind does not affect where goBack
+		// from is read once here, so a later change to matchAndFind does not affect where goBack
 		// returns.
 		sp = mActivity.getSharedPreferences("config", Context.MODE_PRIVATE);
-		who = sp.getString("matchAndFind", "m");
+		from = sp.getString("matchAndFind", "m");
 
 		fl_content = (FrameLayout) mActivity.findViewById(R.id.fl_content);
 		// 获取传入的生肖名
@@ -191,35 +191,35 @@ public class DetailsFragment extends BaseFragment implements OnClickListener {
 
 			// The InMatch flag is checked before matchAndFind. Both flags are reset after use so
 			// the next exit does not route back here again.
-			String string = sp.getString("InMatch", "m");
+			String inMatch = sp.getString("InMatch", "m");
 
-			if (string.equals("InMatch")) {
+			if (inMatch.equals("InMatch")) {
 				bt.replace(R.id.fl_content, new InMatchDetailsFragment());
 
 				// 重置跳转状态
 				ToolsMethod.set(mActivity, "InMatch", "m");
 				ToolsMethod.set(mActivity, "signs2016", "b");
 
-			} else if (who.equals("match")) {
+			} else if (from.equals("match")) {
 				bt.replace(R.id.fl_content, new InMatchDetailsFragment());
 
-			} else if (who.equals("match")) {
+			} else if (from.equals("match")) {
 				bt.replace(R.id.fl_content, new MatchFragment());
 
-			} else if (who.equals("finder")) {
+			} else if (from.equals("finder")) {
 				bt.replace(R.id.fl_content, new FinderFragment());
 
-			} else if (who.equals("signs")) {
+			} else if (from.equals("signs")) {
 				bt.replace(R.id.fl_content, new SignsFragment());
-			} else if (who.equals("about")) {
+			} else if (from.equals("about")) {
 				// 由About跳转进来
 				bt.replace(R.id.fl_content, new AboutFragment());
 			} else {
 
 				// Reached when matchAndFind holds none of the known values, including its default
 				// "m".
-				String str = sp.getString("InMatchDetailsFragment", "m");
-				if (str.equals("InMatchDetailsFragment")) {
+				String inMatchDetails = sp.getString("InMatchDetailsFragment", "m");
+				if (inMatchDetails.equals("InMatchDetailsFragment")) {
 
 					bt.replace(R.id.fl_content, new MatchFragment());
 

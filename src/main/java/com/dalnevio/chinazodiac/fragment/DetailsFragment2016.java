@@ -195,17 +195,17 @@ public class DetailsFragment2016 extends BaseFragment implements OnClickListener
                     Context.MODE_PRIVATE);
             // Unlike DetailsFragment, matchAndFind is read at the moment of exit, so its latest
             // value decides the target.
-            String who = sp.getString("matchAndFind", "m");
+            String from = sp.getString("matchAndFind", "m");
 
-            if (who.equals("match")) {
+            if (from.equals("match")) {
                 bt.replace(R.id.fl_content, new InMatchDetailsFragment());
-            } else if (who.equals("match")) {
+            } else if (from.equals("match")) {
                 bt.replace(R.id.fl_content, new MatchFragment());
-            } else if (who.equals("finder")) {
+            } else if (from.equals("finder")) {
                 bt.replace(R.id.fl_content, new FinderFragment());
-            } else if (who.equals("signs")) {
+            } else if (from.equals("signs")) {
                 bt.replace(R.id.fl_content, new SignsFragment());
-            } else if (who.equals("about")) {
+            } else if (from.equals("about")) {
                 //由About跳转进来
                 bt.replace(R.id.fl_content, new AboutFragment());
             } else {

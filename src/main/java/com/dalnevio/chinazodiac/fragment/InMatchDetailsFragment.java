@@ -91,14 +91,14 @@ public class InMatchDetailsFragment extends BaseFragment implements View.OnClick
 			bt.commit();
 			break;
 		case R.id.btn_male_signs:
-				// The button label is the sign name set in init, so match receives one of the
+				// The button label is the sign name set in init, so intoSigns receives one of the
 				// twelve sign strings.
 				String maleSigns = UiUtils.getText(btn_male_signs);
-				match(maleSigns);
+				intoSigns(maleSigns);
 			break;
 		case R.id.btn_female_signs:
 				String femaleSigns = UiUtils.getText(btn_female_signs);
-				match(femaleSigns);
+				intoSigns(femaleSigns);
 			break;
 		default:
 			break;
@@ -138,7 +138,7 @@ public class InMatchDetailsFragment extends BaseFragment implements View.OnClick
 		tv_male_date.setText(boyBirth);
 		ImageView iv_photo_boy = (ImageView) view.findViewById(R.id.iv_photo_male);
 		// The index returned must follow the order of the show array, Rat at 0 through Pig at 11.
-		iv_photo_boy.setImageResource(show[setSignsImageView(maleSign)]);
+		iv_photo_boy.setImageResource(show[signIndex(maleSign)]);
 		btn_male_signs = (Button) view.findViewById(R.id.btn_male_signs);
 		btn_male_signs.setText(maleSign);
 		btn_male_signs.setOnClickListener(this);
@@ -148,7 +148,7 @@ public class InMatchDetailsFragment extends BaseFragment implements View.OnClick
 		TextView tv_female_date = (TextView) view.findViewById(R.id.tv_female_date);
 		tv_female_date.setText(girlBirth);
 		ImageView iv_photo_female = (ImageView) view.findViewById(R.id.iv_photo_female);
-		iv_photo_female.setImageResource(show[setSignsImageView(femaleSign)]);
+		iv_photo_female.setImageResource(show[signIndex(femaleSign)]);
 		btn_female_signs = (Button) view.findViewById(R.id.btn_female_signs);
 		btn_female_signs.setText(femaleSign);
 		btn_female_signs.setOnClickListener(this);
@@ -224,36 +224,36 @@ public class InMatchDetailsFragment extends BaseFragment implements View.OnClick
 	 * Maps a sign name to its index in show; an unknown, empty or null name falls back to 0, the
 	 * Rat image.
 	 */
-	private int setSignsImageView(String signs) {
-		int resource = 0;
+	private int signIndex(String signs) {
+		int index = 0;
 
 		if ("Rat".equals(signs)) {
-			resource = 0;
+			index = 0;
 		} else if ("Ox".equals(signs)) {
-			resource = 1;
+			index = 1;
 		} else if ("Tiger".equals(signs)) {
-			resource = 2;
+			index = 2;
 		} else if ("Rabbit".equals(signs)) {
-			resource = 3;
+			index = 3;
 		} else if ("Dragon".equals(signs)) {
-			resource = 4;
+			index = 4;
 		} else if ("Snake".equals(signs)) {
-			resource = 5;
+			index = 5;
 		} else if ("Horse".equals(signs)) {
-			resource = 6;
+			index = 6;
 		} else if ("Sheep".equals(signs)) {
-			resource = 7;
+			index = 7;
 		} else if ("Monkey".equals(signs)) {
-			resource = 8;
+			index = 8;
 		} else if ("Rooster".equals(signs)) {
-			resource = 9;
+			index = 9;
 		} else if ("Dog".equals(signs)) {
-			resource = 10;
+			index = 10;
 		} else if ("Pig".equals(signs)) {
-			resource = 11;
+			index = 11;
 		}
 		
-		return resource;
+		return index;
 
 	}
 
@@ -261,7 +261,7 @@ public class InMatchDetailsFragment extends BaseFragment implements View.OnClick
 	 * Records two flags in "config", then replaces the content with a DetailsFragment for the
 	 * given sign.
 	 */
-	public void match(String name) {
+	public void intoSigns(String name) {
 
 		ToolsMethod.set(mActivity,"InMatchFind", "mm");
 		ToolsMethod.set(mActivity,"InMatch", "InMatch");

@@ -64,46 +64,46 @@ public class ToolsMethod {
      * other text gives 0, and a null month throws from the switch.
      */
     public static int replaceMonth(String month){
-        int Year = 0;
+        int monthNumber = 0;
         switch (month) {
             case "Jan":
-                Year = 1;
+                monthNumber = 1;
                 break;
             case "Feb":
-                Year = 2;
+                monthNumber = 2;
                 break;
             case "Mar":
-                Year = 3;
+                monthNumber = 3;
                 break;
             case "Apr":
-                Year = 4;
+                monthNumber = 4;
                 break;
             case "May":
-                Year = 5;
+                monthNumber = 5;
                 break;
             case "Jun":
-                Year = 6;
+                monthNumber = 6;
                 break;
             case "Jul":
-                Year = 7;
+                monthNumber = 7;
                 break;
             case "Aug":
-                Year = 8;
+                monthNumber = 8;
                 break;
             case "Sep":
-                Year = 9;
+                monthNumber = 9;
                 break;
             case "Oct":
-                Year = 10;
+                monthNumber = 10;
                 break;
             case "Nov":
-                Year = 11;
+                monthNumber = 11;
                 break;
             case "Dec":
-                Year = 12;
+                monthNumber = 12;
                 break;
         }
-        return Year;
+        return monthNumber;
     }
 
 

@@ -37,7 +37,7 @@ import java.util.Locale;
  */
 public class FinderFragment extends BaseFragment implements OnClickListener {
 	/**
-	 * The order must match the indices returned by setSignsImageView, Rat 0 through Pig 11.
+	 * The order must match the indices returned by signIndex, Rat 0 through Pig 11.
 	 */
 	private static final int[] ICONS = {R.drawable.rat, R.drawable.ox, R.drawable.tiger, R.drawable.rabbit, R.drawable.dragon, R.drawable.snake,
 		R.drawable.horse, R.drawable.sheep, R.drawable.monkey, R.drawable.rooster, R.drawable.dog, R.drawable.pig};
@@ -191,8 +191,8 @@ public class FinderFragment extends BaseFragment implements OnClickListener {
 	/**
 	 * Empty text shows a toast and returns false.
 	 */
-	private boolean match(String context) {
-		if (TextUtils.isEmpty(context)) {
+	private boolean match(String text) {
+		if (TextUtils.isEmpty(text)) {
 			Toast.makeText(mActivity, "Please select a date!", Toast.LENGTH_SHORT).show();
 			return false;
 		}
@@ -279,35 +279,35 @@ public class FinderFragment extends BaseFragment implements OnClickListener {
 	/**
 	 * Maps a sign to its ICONS index. An unknown or null sign gives 0, the rat.
 	 */
-	private int setSignsImageView(String signs) {
-		int id = 0;
+	private int signIndex(String signs) {
+		int index = 0;
 		if ("Rat".equals(signs)) {
-			id = 0;
+			index = 0;
 		} else if ("Ox".equals(signs)) {
-			id = 1;
+			index = 1;
 		} else if ("Tiger".equals(signs)) {
-			id = 2;
+			index = 2;
 		} else if ("Rabbit".equals(signs)) {
-			id = 3;
+			index = 3;
 		} else if ("Dragon".equals(signs)) {
-			id = 4;
+			index = 4;
 		} else if ("Snake".equals(signs)) {
-			id = 5;
+			index = 5;
 		} else if ("Horse".equals(signs)) {
-			id = 6;
+			index = 6;
 		} else if ("Sheep".equals(signs)) {
-			id = 7;
+			index = 7;
 		} else if ("Monkey".equals(signs)) {
-			id = 8;
+			index = 8;
 		} else if ("Rooster".equals(signs)) {
-			id = 9;
+			index = 9;
 		} else if ("Dog".equals(signs)) {
-			id = 10;
+			index = 10;
 		} else if ("Pig".equals(signs)) {
-			id = 11;
+			index = 11;
 		}
 
-		return id;
+		return index;
 	}
 
 	/**
@@ -316,22 +316,22 @@ public class FinderFragment extends BaseFragment implements OnClickListener {
 	private void initFinderFragment() {
 		if (match(UiUtils.getText(tv_birth))) {
 			/**转达西元日*/
-			SimpleDateFormat s = new SimpleDateFormat("MMM. dd, yyyy",Locale.getDefault());
-			SimpleDateFormat l = new SimpleDateFormat("yyyy-MM-dd",Locale.getDefault());
+			SimpleDateFormat simpleDateFormatOld = new SimpleDateFormat("MMM. dd, yyyy",Locale.getDefault());
+			SimpleDateFormat simpleDateFormatNew = new SimpleDateFormat("yyyy-MM-dd",Locale.getDefault());
 			try {
 				// Reparses the displayed text and splits it into year, month and day strings.
 				// Example: "Mar. 05, 1990" gives "1990", "03", "05".
-				String[] split = l.format(s.parse(UiUtils.getText(tv_birth))).split("-");
-				String sb = "Your birthday on Chinese lunar calendar is "+ CalendarTools.getLunar(split[0], split[1], split[2])+".";
-				tv_lunar.setText(sb);
+				String[] split = simpleDateFormatNew.format(simpleDateFormatOld.parse(UiUtils.getText(tv_birth))).split("-");
+				String lunar = "Your birthday on Chinese lunar calendar is "+ CalendarTools.getLunar(split[0], split[1], split[2])+".";
+				tv_lunar.setText(lunar);
 				tv_lunar.setVisibility(View.VISIBLE);
 				/**将文字居中*/
 				tv_lunar.setGravity(Gravity.CENTER_HORIZONTAL);
 				// Takes the four characters just before the final "."; for a 60-character text
 				// that is substring(55, 59). This relies on the lunar text ending in a
 				// four-character sign part.
-				String bb = UiUtils.getText(tv_lunar).substring(UiUtils.getText(tv_lunar).length() - 5, UiUtils.getText(tv_lunar).length() - 1);
-				englishSign = CalendarTools.getSign(bb);
+				String lunarYear = UiUtils.getText(tv_lunar).substring(UiUtils.getText(tv_lunar).length() - 5, UiUtils.getText(tv_lunar).length() - 1);
+				englishSign = CalendarTools.getSign(lunarYear);
 				String yearSigns = "Year of the "+englishSign;
 				tv_year.setText(yearSigns);
 				tv_year.setVisibility(View.VISIBLE);
@@ -353,7 +353,7 @@ public class FinderFragment extends BaseFragment implements OnClickListener {
 				e.printStackTrace();
 			}
 			// Runs even if the block above failed, using the previous sign or index 0.
-			gif.setMovieResource(ICONS[setSignsImageView(englishSign)]);
+			gif.setMovieResource(ICONS[signIndex(englishSign)]);
 			handler.postDelayed(new Runnable() {
 				public void run() {
 					gif.setPaused(true);
