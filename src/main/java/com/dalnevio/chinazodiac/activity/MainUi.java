@@ -143,7 +143,7 @@ public class MainUi extends Activity implements OnClickListener {
 			// Tab fragments set "main" to "main" when shown, and detail navigation sets it back to
 			// "m". So the exit prompt only applies on a top-level tab. An unset value counts as
 			// "m".
-			if (!(ToolsMethod.get(this, "main", "m")).equals("m")) {
+			if (!ToolsMethod.get(this, "main", "m").equals("m")) {
 				exitBy2Click();
 			}
 			// Detail screens handle back themselves through goBack, while the match details screen
